@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import app.easy.meditation.MainActivity;
@@ -155,7 +156,7 @@ public class BreathingFragment extends Fragment implements View.OnClickListener 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        ((c.b.k.k) getActivity()).j().e();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
 
         // Only binds views; data and listeners are wired in onStart.
         rootView = inflater.inflate(R.layout.fragment_breathing, container, false);

@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             try {
                 // The cast fails unless the breathing screen is showing, which opens the exit dialog instead
                 BreathingFragment bf = (BreathingFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-                getSupportActionBar().i();
+                getSupportActionBar().show();
                 super.onBackPressed();
             } catch (Exception e) {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);

@@ -1,0 +1,7 @@
+package app.breathing;
+
+/**
+ * What CustomMeditationDialog is handed as its callback. It is told through CustomMeditationHost.
+ */
+public interface CustomMeditationCallback {
+}
