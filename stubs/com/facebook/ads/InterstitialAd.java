@@ -15,7 +15,7 @@ public class InterstitialAd implements Ad {
 
     public void loadAd(LoadConfig config) {
         if (config.listener != null) {
-            config.listener.onError(this, new AdError("No ad network"));
+            config.listener.onError(this, new AdError());
         }
     }
 
