@@ -53,6 +53,7 @@ public class BreathingFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onStart() {
         super.onStart();
+        if (interstitialAd != null) interstitialAd.destroy();
         interstitialAd = new InterstitialAd(this.getActivity(), "YOUR_PLACEMENT_ID");
         InterstitialAdListener adListener = new BreathingAdListener(this);
 
@@ -107,7 +108,7 @@ public class BreathingFragment extends Fragment implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             // Starts a session. The circle is disabled so a second tap cannot start a parallel
-            // timer; CountdownTask re-enables it at the end.
+            // timer; CountdownTask re-enables it at the end, and onPause when it stops the session.
             case R.id.linearLayoutId:
                 circleImage.setVisibility(View.VISIBLE);
                 remainingTime = totalTime;
@@ -144,6 +145,7 @@ public class BreathingFragment extends Fragment implements View.OnClickListener 
         if (phaseRunnable != null) {
             handler.removeCallbacks(phaseRunnable);
             timerHandler.removeCallbacks(timerRunnable);
+            circleLayout.setEnabled(true);
         }
         // Shows at most one interstitial per process, and only when it is loaded and still valid.
         if (!adDisplayed && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {

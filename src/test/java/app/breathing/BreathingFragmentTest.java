@@ -106,12 +106,14 @@ public class BreathingFragmentTest {
         BreathingFragment fragment = breathingFragment(activity);
         fragment.circleLayout.performClick();
         MainActivityTest.runFrames(1500);
-        controller.pause();
+        controller.pause().stop();
         CharSequence timerAtPause = fragment.timerText.getText();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(timerAtPause, fragment.timerText.getText());
 
-        controller.resume();
+        controller.restart().start().resume();
+        // Back on the screen, the circle starts a new session.
+        assertTrue(fragment.circleLayout.isEnabled());
         activity.onBackPressed();
         shadowOf(getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof ContentFragment);

@@ -224,6 +224,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Releases the player so its native resources go with the activity.
+        if (mediaPlayer!=null){mediaPlayer.release();mediaPlayer=null;}
+    }
+
+    @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         switch (item.getItemId()){
 

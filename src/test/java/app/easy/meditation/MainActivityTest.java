@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -113,13 +114,17 @@ public class MainActivityTest {
         assertEquals("Music off", ShadowToast.getTextOfLatestToast());
         controller.pause().stop().destroy();
 
-        MainActivity next = launch().get();
+        ActivityController<MainActivity> nextController = launch();
+        MainActivity next = nextController.get();
         assertFalse(next.musicSwitch.isChecked());
         assertNull(next.mediaPlayer);
         next.musicSwitch.performClick();
         assertTrue(next.mediaPlayer.isPlaying());
         assertEquals("Music on", ShadowToast.getTextOfLatestToast());
         assertTrue(next.getSharedPreferences("Data", 0).getBoolean("OnOrOff", false));
+        MediaPlayer player = next.mediaPlayer;
+        nextController.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
