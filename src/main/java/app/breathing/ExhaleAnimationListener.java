@@ -7,8 +7,8 @@ import app.easy.meditation.MainActivity;
 import app.easy.meditation.R;
 
 /**
- * Exhale counterpart of InhaleAnimationListener. On an exhale while MainActivity.spareFlag is set,
- * it also shows the message.
+ * Exhale counterpart of InhaleAnimationListener. On an exhale while
+ * MainActivity.showExhaleMessage is set, it also shows the message.
  */
 public class ExhaleAnimationListener implements Animation.AnimationListener {
 
@@ -25,11 +25,11 @@ public class ExhaleAnimationListener implements Animation.AnimationListener {
         fragment.startPhase(false, fragment.exhaleTime, fragment.holdAfterExhale);
 
         // Show the message only once, then clear the flag
-        if (MainActivity.spareFlag) {
+        if (MainActivity.showExhaleMessage) {
             // Hidden again by MessageHideListener when the blink ends.
             fragment.messageText.setVisibility(View.VISIBLE);
             fragment.messageText.startAnimation(fragment.blinkAnimation);
-            MainActivity.spareFlag = false;
+            MainActivity.showExhaleMessage = false;
         }
     }
 

@@ -51,7 +51,7 @@ public class BreathingFragmentTest {
 
     @Test
     public void sessionCountsDownAlternatesBreathsAndEnds() {
-        MainActivity.spareFlag = true; // as in a new process
+        MainActivity.showExhaleMessage = true; // as in a new process
         MainActivity activity = launchWithPattern(5, 2, 2, 1, 0).get();
         BreathingFragment fragment = breathingFragment(activity);
         fragment.circleLayout.performClick();

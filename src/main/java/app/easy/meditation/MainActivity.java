@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public SharedPreferences preferences;
     public boolean musicOn=true;
     public Uri adFreeUri;
-    public static boolean spareFlag = true;
+    public static boolean showExhaleMessage = true;
     public static int spareCount;
     public static int spareLimit;
 
