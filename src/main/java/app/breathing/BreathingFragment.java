@@ -114,7 +114,7 @@ public class BreathingFragment extends Fragment implements View.OnClickListener 
                 remainingTime = totalTime;
                 timerHandler = new Handler();
                 timerRunnable = new CountdownTask(this);
-                timerHandler.postDelayed((CountdownTask) timerRunnable, 10);
+                timerHandler.postDelayed(timerRunnable, 10);
                 circleLayout.setEnabled(false);
                 breathText.setText("INHALE");
                 circleImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_all_out_black_zoomed_in));

@@ -87,8 +87,7 @@ public class CustomMeditationDialog extends DialogFragment {
                 Toast.makeText(getActivity(), "Inhale, Exhale and Duration can't be 0", Toast.LENGTH_SHORT).show();
             } else {
                 // save
-                SharedPreferences dataPrefs1 = getActivity().getSharedPreferences("Data", Context.MODE_PRIVATE);
-                SharedPreferences.Editor e = dataPrefs1.edit();
+                SharedPreferences.Editor e = dataPrefs.edit();
                 e.putString("Name", nameEdit.getText().toString());
                 e.putInt("TotalTime", totalSeconds);
                 e.putInt("InhaleTime", inhaleSeconds);

@@ -9,7 +9,7 @@ import app.easy.meditation.MainActivity;
  * Acts on the switch state after a click. When on, it plays music and saves the state; when off,
  * it releases the player and saves the state.
  */
-public class MusicToggleListener implements android.view.View.OnClickListener {
+public class MusicToggleListener implements View.OnClickListener {
     private final MainActivity activity;
 
     public MusicToggleListener(MainActivity activity) {

@@ -124,12 +124,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         //App bar
-        toolbar = (Toolbar)findViewById(R.id.toolbarId);
+        toolbar = findViewById(R.id.toolbarId);
         setSupportActionBar(toolbar);
 
         //Drawer Layout
-        drawerLayout = (DrawerLayout)findViewById(R.id.drawerLayoutId);
-        navigationView = (NavigationView)findViewById(R.id.navigationViewId);
+        drawerLayout = findViewById(R.id.drawerLayoutId);
+        navigationView = findViewById(R.id.navigationViewId);
         Log.d("ISOK 2", "Ok");
 
         navigationView.setNavigationItemSelectedListener(this);
@@ -202,8 +202,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The animation has to be started here because the setChecked call above does not trigger
         // the click handler.
         setBackgroundAnimation(animationEnabled);
-        Bundle bundle = new Bundle();
-        BreathingFragment b = new BreathingFragment();
 
 
     }
